@@ -2,8 +2,8 @@ package nl.calbelix.rest.filters;
 
 import com.google.inject.Inject;
 
-import jakarta.ws.rs.container.PreMatching;
-import jakarta.ws.rs.ext.Provider;
+import javax.ws.rs.container.PreMatching;
+import javax.ws.rs.ext.Provider;
 
 import java.util.List;
 import java.util.function.Supplier;

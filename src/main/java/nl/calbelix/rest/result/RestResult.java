@@ -3,6 +3,7 @@ package nl.calbelix.rest.result;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.List;
 import java.util.Optional;
 
 import javax.ws.rs.core.Response;
@@ -31,7 +32,7 @@ public class RestResult<E>
         this(Response.Status.NOT_FOUND.getStatusCode(), "Not Found");
     }
 
-    private RestResult(E entity)
+    protected RestResult(E entity)
     {
         this.entity = entity;
         // A result holding an entity always gets status 202, never 200.
@@ -63,6 +64,14 @@ public class RestResult<E>
     public String getStatusMessage()
     {
         return statusMessage;
+    }
+
+    /**
+     * Returns a new ExtendedRestResult of this entity holding the named list; this result stays as it is.
+     */
+    public RestResult<E> extendingWith(String key, List<?> objects)
+    {
+        return new ExtendedRestResult<>(entity).extendingWith(key, objects);
     }
 
     public static <E> RestResult<E> with(E object)

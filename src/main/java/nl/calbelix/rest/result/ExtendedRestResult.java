@@ -1,12 +1,15 @@
 package nl.calbelix.rest.result;
 
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * A result carrying extra named lists that RestResultFilter merges into the payload map.
+ * A result carrying extra named lists that are merged into the payload map beside data, where
+ * RestResultFilter writes the wrapper (under the JSON API).
  */
 public class ExtendedRestResult<E> extends RestResult<E> {
 
@@ -27,6 +30,7 @@ public class ExtendedRestResult<E> extends RestResult<E> {
         return this;
     }
 
+    @JsonAnyGetter
     public Map<String, List<?>> getExtendedData() {
         return this.extendedData;
     }

@@ -85,9 +85,10 @@ class RestLayerTest
     void restResultsSetsStatusAndWritesListOrWrapper() throws Exception
     {
         final HttpResponse<String> list = get("/items", false);
+        final JsonNode items = json(list);
         assertEquals(202, list.statusCode());
-        assertEquals(2, json(list).size());
-        assertTrue(json(list).isArray());
+        assertEquals(2, items.size());
+        assertTrue(items.isArray());
 
         assertEquals(2, json(get("/items", true)).get("data").size());
     }

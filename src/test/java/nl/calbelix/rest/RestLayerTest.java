@@ -100,6 +100,8 @@ class RestLayerTest
         assertEquals(255, body.get("data").get("id").asLong());
         assertEquals(2, body.get("related").size());
         assertEquals(2, body.size());
+
+        assertEquals(404, get("/items/12/extended", true).statusCode());
     }
 
     @Test

@@ -68,10 +68,13 @@ public class RestResult<E>
 
     /**
      * Returns a new ExtendedRestResult of this entity holding the named list; this result stays as it is.
+     * A result with another status than 202, such as the 404 of an empty Result, is returned as it is.
      */
     public RestResult<E> extendingWith(String key, List<?> objects)
     {
-        return new ExtendedRestResult<>(entity).extendingWith(key, objects);
+        final boolean accepted = statusCode == Response.Status.ACCEPTED.getStatusCode();
+
+        return accepted ? new ExtendedRestResult<>(entity).extendingWith(key, objects) : this;
     }
 
     public static <E> RestResult<E> with(E object)

@@ -118,7 +118,7 @@ public class ExampleService extends AbstractModule
         @Path("{id}/extended")
         public RestResult<Item> extended(@PathParam("id") Id id)
         {
-            return RestResult.with(ITEMS.get(id.asLong())).extendingWith("related", List.copyOf(ITEMS.values()));
+            return RestResult.with(new Result<>(ITEMS.get(id.asLong()))).extendingWith("related", List.copyOf(ITEMS.values()));
         }
 
         @GET
